@@ -1,0 +1,54 @@
+package it.eng.spago4q.extractors.clearquest;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class CQWrapperSSH {
+
+	static String host;
+
+	public void setHost(String hostName) {
+		host = hostName;
+	}
+
+	public CQWrapperSSH() {
+		host = "localhost";
+	}
+
+	public String getQueryResult(String xml) throws IOException,
+			InterruptedException {
+
+		String queryResult = "";
+
+		String perl = "/opt/rational/clearquest/bin/cqperl";
+		String fileName = "/opt/nexen/getEntities.pl";
+		// escape single quotes for the remote shell
+		String quotedXml = xml == null ? null : xml.replace("'", "'\\''");
+		String[] cmd = { "ssh", "spago4q@" + host, perl, fileName,
+				"'" + quotedXml + "'" };
+
+		Process p = Runtime.getRuntime().exec(cmd);
+
+		String line;
+		BufferedReader err = new BufferedReader(new InputStreamReader(p
+				.getErrorStream()));
+		while ((line = err.readLine()) != null) {
+			System.out.println("Read from error stream: \"" + line + "\"");
+		}
+
+		BufferedReader input = new BufferedReader(new InputStreamReader(p
+				.getInputStream()));
+		// Each line is prefixed with "\n", so non-empty output starts with a newline. No output
+		// gives "".
+		while ((line = input.readLine()) != null) {
+
+			queryResult = queryResult + "\n" + line;
+
+		}
+
+		return queryResult;
+
+	}
+
+}

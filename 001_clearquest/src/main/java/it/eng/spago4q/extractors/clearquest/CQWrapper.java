@@ -9,8 +9,8 @@ import java.net.SocketAddress;
 
 public class CQWrapper {
 
-	static String host;
-	static int port, timeout;
+	String host;
+	int port, timeout;
 
 	public void setHost(String hostName) {
 		host = hostName;
@@ -45,10 +45,12 @@ public class CQWrapper {
 		Runtime.getRuntime().exec(perl + " " + fileName);
 		InetAddress addr = InetAddress.getByName(host);
 		SocketAddress socketAddr = new InetSocketAddress(addr, port);
-		Socket sock = new Socket();
-		// Up to 5 attempts. With the defaults, the worst case is 5 × (2000 + 2000) ms = 20 s. If
-		// every attempt fails, getInputStream below throws.
+		Socket sock = null;
+		// Up to 5 attempts, each with a new socket, since a failed connect closes it. With the
+		// defaults, the worst case is 5 × (2000 + 2000) ms = 20 s. If every attempt fails,
+		// getInputStream below throws.
 		for (int k = 0; k < 5; k++) {
+			sock = new Socket();
 			try {
 				sock.connect(socketAddr, timeout);
 				break;

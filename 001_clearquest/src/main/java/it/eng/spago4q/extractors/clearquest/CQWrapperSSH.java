@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 
 public class CQWrapperSSH {
 
-	static String host;
+	String host;
 
 	public void setHost(String hostName) {
 		host = hostName;

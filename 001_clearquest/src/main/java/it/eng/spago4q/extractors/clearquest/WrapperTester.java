@@ -58,8 +58,8 @@ public class WrapperTester {
 				+ "<attribute name=\"LastUpdate\"><filter operation=\"GTE\" value=\"2009-06-22 17:00:34\" /></attribute></entity></entities>\n";
 
 		try {
-			// The setters below repeat the constructor defaults. They write static fields shared
-			// by every CQWrapper.
+			// The setters below repeat the constructor defaults. They set this wrapper's own
+			// fields.
 			CQWrapper wrapper = new CQWrapper();
 			wrapper.setHost("localhost");
 			wrapper.setPort(7070);

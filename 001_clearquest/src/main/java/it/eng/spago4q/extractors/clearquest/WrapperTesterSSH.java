@@ -23,9 +23,9 @@ public class WrapperTesterSSH {
 		try {
 
 			CQWrapperSSH wrapper = new CQWrapperSSH();
-			// host is static, so this applies to every CQWrapperSSH until another instance is
-			// constructed.
-			wrapper.setHost("203.0.113.10");
+			// The first program argument, when given, names the host; it applies to this wrapper
+			// only.
+			wrapper.setHost(args.length > 0 ? args[0] : "203.0.113.10");
 
 			String sysOut = wrapper.getQueryResult(actionKpi);
 

@@ -28,7 +28,6 @@ public class MeasureModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 	
 	/**
 	 * List index of the latest node at each level, which becomes the parentId of the level below.
-	 * id_mm_ is written but never read here, because area nodes use parent 0.
 	 */
 	int id_mm_ = -1;
 	int id_area_ = -1;
@@ -145,9 +144,8 @@ public class MeasureModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 					
 					id_area_ = index;
 					
-					// Area nodes use the fixed parent 0, not id_mm_. They hang under node 0 only
-					// when the model row is the first row in the list.
-					parentId = 0;
+					// Area nodes hang under the node of their model.
+					parentId = id_mm_;
 					itemType = "area";
 					name = (String)item.getAttribute("area_name");
 				}

@@ -73,9 +73,8 @@ public class CQWrapper {
 		for (int i = 0; i < 30; i++) {
 			int avaible = perlOut.available();
 			if (avaible > 0) {
-				byte buffer[] = new byte[perlOut.available()];
-				perlOut.read(buffer);
-				queryResult = new String(buffer);
+				// the answer may come in several parts: read them all, up to the script's close
+				queryResult = new String(perlOut.readAllBytes());
 				break;
 			} else {
 				Thread.sleep(1000);

@@ -31,12 +31,8 @@ public class CQWrapperSSHQuery {
 		Process p = Runtime.getRuntime().exec(cmd);
 
 		String line;
-		BufferedReader err = new BufferedReader(new InputStreamReader(p
-				.getErrorStream()));
-		while ((line = err.readLine()) != null) {
-			System.out.println("Read from error stream: \"" + line + "\"");
-		}
-
+		// The output is read to its end before the error stream, so that a long answer cannot
+		// fill its pipe and block the command.
 		BufferedReader input = new BufferedReader(new InputStreamReader(p
 				.getInputStream()));
 		// The result is "" without output, otherwise it begins with "\n".
@@ -45,6 +41,17 @@ public class CQWrapperSSHQuery {
 			queryResult = queryResult + "\n" + line;
 
 		}
+
+		BufferedReader err = new BufferedReader(new InputStreamReader(p
+				.getErrorStream()));
+		while ((line = err.readLine()) != null) {
+			System.out.println("Read from error stream: \"" + line + "\"");
+		}
+
+		input.close();
+		err.close();
+		p.getOutputStream().close();
+		p.waitFor();
 
 		return queryResult;
 

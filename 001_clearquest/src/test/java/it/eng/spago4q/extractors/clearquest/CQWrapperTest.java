@@ -23,6 +23,15 @@ public class CQWrapperTest {
 	}
 
 	@Test
+	public void socketWrapperReadsAllOfAnAnswerThatComesInSeveralParts() throws Exception {
+		String risk = "<entity name=\"Risk\"><attribute name=\"id\"/><attribute name=\"System\"/>"
+				+ "<attribute name=\"LastUpdate\"/></entity>";
+		String answer = new CQWrapper().getQueryResult("<entities>" + risk.repeat(1000) + "</entities>\n");
+		assertTrue(answer.endsWith("</entities>"));
+		assertEquals(3000, answer.split("<record>").length - 1);
+	}
+
+	@Test
 	public void wrappersKeepTheirOwnSettings() {
 		CQWrapper first = new CQWrapper();
 		first.setPort(7071);
@@ -43,12 +52,26 @@ public class CQWrapperTest {
 		assertFalse(answer, answer.contains(">AKP00001<") || answer.contains(">AKP00004<"));
 	}
 
+	@Test(timeout = 30000)
+	public void sshWrapperReadsAnAnswerLargerThanThePipe() throws Exception {
+		String risk = "<entity name=\"Risk\"><attribute name=\"id\"/><attribute name=\"System\"/>"
+				+ "<attribute name=\"LastUpdate\"/></entity>";
+		String answer = new CQWrapperSSH().getQueryResult("<entities>" + risk.repeat(300) + "</entities>");
+		assertEquals(900, answer.split("<record>").length - 1);
+	}
+
 	@Test
 	public void sshQueryWrapperAnswersASavedQuery() throws Exception {
 		String answer = new CQWrapperSSHQuery().getQueryResult("<queries><query name=\"OpenRisks\"/></queries>");
 		assertTrue(answer, answer.contains("<attribute name=\"id\">RSK00001</attribute><attribute name=\"System\">Billing</attribute>"));
 		assertTrue(answer, answer.contains(">RSK00003<"));
 		assertFalse(answer, answer.contains(">RSK00002<"));
+	}
+
+	@Test(timeout = 30000)
+	public void sshQueryWrapperReadsAnAnswerLargerThanThePipe() throws Exception {
+		String answer = new CQWrapperSSHQuery().getQueryResult("<queries>" + "<query name=\"OpenRisks\"/>".repeat(300) + "</queries>");
+		assertEquals(600, answer.split("<record>").length - 1);
 	}
 
 }

@@ -58,7 +58,7 @@ public class KpiListTag extends TagSupport {
 				// The option whose id equals currentKpi, ignoring case, is marked selected; a null
 				// currentKpi selects none.
 				if (this.currentKpi != null && this.currentKpi.equalsIgnoreCase(id))
-					htmlStream.append("selected=\"selected\"");
+					htmlStream.append(" selected=\"selected\"");
 				htmlStream.append(">" + escapeHtml(name) + "</option>");
 			}
 			htmlStream.append("</select>");
@@ -66,13 +66,14 @@ public class KpiListTag extends TagSupport {
 			this.pageContext.getOut().print(htmlStream);
 
 		} catch (EMFInternalError e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} finally {
 			try {
-				// The connection is closed whether or not rendering succeeded.
-				this.dataConnection.close();
+				// The connection, once opened, is closed whether or not rendering succeeded.
+				if (this.dataConnection != null)
+					this.dataConnection.close();
 			} catch (EMFInternalError e) {
 				e.printStackTrace();
 			}

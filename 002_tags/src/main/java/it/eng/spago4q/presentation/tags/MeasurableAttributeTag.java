@@ -53,10 +53,10 @@ public class MeasurableAttributeTag extends TagSupport{
 			String field_name = field_nameDf.getStringValue();
 			StringBuffer htmlStream = new StringBuffer();
 			htmlStream.append("<div class='div_detail_label'><span class='portlet-form-field-label'> Table Name</span></div>");
-			htmlStream.append("<input class='portlet-form-input-field' type=\"text\" name=\"table_name\" size=\"50\"value=\"" + escapeHtml(table_name) + "\" maxlength=\"200\"> &nbsp;</div>");
+			htmlStream.append("<input class='portlet-form-input-field' type=\"text\" name=\"table_name\" size=\"50\" value=\"" + escapeHtml(table_name) + "\" maxlength=\"200\"> &nbsp;</div>");
 			htmlStream.append(" <BR><BR>");
 			htmlStream.append("<div class='div_detail_label'><span class='portlet-form-field-label'> Field Name </span></div>");
-			htmlStream.append("<input class='portlet-form-input-field' type=\"text\" name=\"field_name\" size=\"50\"value=\"" + escapeHtml(field_name) + "\" maxlength=\"200\"> &nbsp;</div>");
+			htmlStream.append("<input class='portlet-form-input-field' type=\"text\" name=\"field_name\" size=\"50\" value=\"" + escapeHtml(field_name) + "\" maxlength=\"200\"> &nbsp;</div>");
 			this.pageContext.getOut().print(htmlStream);
 
 		}catch(Exception e){

@@ -36,9 +36,8 @@ public class OperationParsTag extends TagSupport {
 		try {
 			this.pageContext.getOut().print(htmlStream);
 		} catch (IOException e) {
-			// A write failure is only printed as a stack trace, and the tag still returns
-			// SKIP_BODY.
-			e.printStackTrace();
+			// A write failure reaches the page as a JspException.
+			throw new JspException(e);
 		}
 		return SKIP_BODY;
 	}

@@ -37,7 +37,7 @@ public class ProjectListTag extends TagSupport {
 			String statement = "Select name from dt_project order by name";
 			this.sqlCommand = this.dataConnection.createSelectCommand(statement);
 			this.dataResult = this.sqlCommand.execute();
-			ScrollableDataResult scrollableDataResult = (ScrollableDataResult) this.dataResult.getDataObject();
+			this.scrollableDataResult = (ScrollableDataResult) this.dataResult.getDataObject();
 
 			DataRow dataRow = null;
 			DataField nameF = null;
@@ -64,9 +64,9 @@ public class ProjectListTag extends TagSupport {
 			this.pageContext.getOut().print(htmlStream);
 
 		} catch (EMFInternalError e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} finally {
 			try {
 				// The null check covers a failure in getConnection, where no connection was

@@ -59,7 +59,7 @@ public class SbiDocListTag extends TagSupport {
 				htmlStream.append("<option value=\"" + escapeHtml(id) + "\"");
 				// currentDoc is compared to the label, ignoring case; a null currentDoc leaves no
 				// option selected.
-				if (this.currentDoc != null && this.currentDoc.equalsIgnoreCase(id))htmlStream.append("selected=\"selected\"");
+				if (this.currentDoc != null && this.currentDoc.equalsIgnoreCase(id))htmlStream.append(" selected=\"selected\"");
 				htmlStream.append(">" + escapeHtml(name) + "</option>");
 			}
 			htmlStream.append("</select>");
@@ -67,14 +67,15 @@ public class SbiDocListTag extends TagSupport {
 			this.pageContext.getOut().print(htmlStream);
 
 		} catch (EMFInternalError e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} finally {
 			try {
 				// Closed in finally so the connection is released even when reading or printing
 				// fails.
-				this.dataConnection.close();
+				if (this.dataConnection != null)
+					this.dataConnection.close();
 			} catch (EMFInternalError e) {
 				e.printStackTrace();
 			}

@@ -59,7 +59,7 @@ public class ScaleListTag extends TagSupport {
 				htmlStream.append("<option value=\"" + escapeHtml(id) + "\"");
 				// The scale whose id equals currentScale, ignoring case, gets the selected
 				// attribute; a null currentScale selects none.
-				if(this.currentScale!=null  && this.currentScale.equalsIgnoreCase(id))htmlStream.append("selected=\"selected\"");
+				if(this.currentScale!=null  && this.currentScale.equalsIgnoreCase(id))htmlStream.append(" selected=\"selected\"");
 				htmlStream.append(">" + escapeHtml(name) + "</option>");
 			}
 			htmlStream.append("</select>");
@@ -67,14 +67,15 @@ public class ScaleListTag extends TagSupport {
 			this.pageContext.getOut().print(htmlStream);
 
 		} catch (EMFInternalError e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		} finally {
 			try {
-				// The connection is closed on every path; on success the result was already closed
-				// above.
-				this.dataConnection.close();
+				// The connection, once opened, is closed on every path; on success the result was
+				// already closed above.
+				if (this.dataConnection != null)
+					this.dataConnection.close();
 			} catch (EMFInternalError e) {
 				e.printStackTrace();
 			}

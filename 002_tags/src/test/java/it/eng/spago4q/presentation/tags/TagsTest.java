@@ -36,7 +36,7 @@ public class TagsTest {
 		KpiListTag tag = new KpiListTag();
 		tag.setCurrentKpi("2");
 		assertEquals("<select name=\"kpi\" size=\"1\"><option value=\"1\">Defect density</option>"
-				+ "<option value=\"2\"selected=\"selected\">Lead time &amp; delay</option></select>", run(tag, request()));
+				+ "<option value=\"2\" selected=\"selected\">Lead time &amp; delay</option></select>", run(tag, request()));
 	}
 
 	@Test
@@ -44,8 +44,8 @@ public class TagsTest {
 		MeasurableAttributeTag tag = new MeasurableAttributeTag();
 		tag.setId("12");
 		String html = run(tag, request());
-		assertTrue(html, html.contains("name=\"table_name\" size=\"50\"value=\"ft_defects\""));
-		assertTrue(html, html.contains("name=\"field_name\" size=\"50\"value=\"severity\""));
+		assertTrue(html, html.contains("name=\"table_name\" size=\"50\" value=\"ft_defects\""));
+		assertTrue(html, html.contains("name=\"field_name\" size=\"50\" value=\"severity\""));
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class TagsTest {
 		SbiDocListTag tag = new SbiDocListTag();
 		tag.setCurrentDoc("doc_risk");
 		assertEquals("<select name=\"DOCUMENT_LABEL\" size=\"1\"><option value=\"DOC_KPI\">KPI report</option>"
-				+ "<option value=\"DOC_RISK\"selected=\"selected\">Risks &lt;by system&gt;</option></select>",
+				+ "<option value=\"DOC_RISK\" selected=\"selected\">Risks &lt;by system&gt;</option></select>",
 				run(tag, request()));
 	}
 
@@ -84,7 +84,7 @@ public class TagsTest {
 	public void scaleListTagListsTheScales() throws Exception {
 		ScaleListTag tag = new ScaleListTag();
 		tag.setCurrentScale("1");
-		assertEquals("<select name=\"ID_SCALE\" size=\"1\"><option value=\"1\"selected=\"selected\">Ordinal</option>"
+		assertEquals("<select name=\"ID_SCALE\" size=\"1\"><option value=\"1\" selected=\"selected\">Ordinal</option>"
 				+ "<option value=\"2\">Ratio</option></select>", run(tag, request()));
 	}
 

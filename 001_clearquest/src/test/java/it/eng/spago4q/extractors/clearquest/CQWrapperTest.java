@@ -12,6 +12,10 @@ import org.junit.Test;
  */
 public class CQWrapperTest {
 
+	/** A Risk request that answers three records, repeated to make long answers. */
+	private static final String RISK = "<entity name=\"Risk\"><attribute name=\"id\"/><attribute name=\"System\"/>"
+			+ "<attribute name=\"LastUpdate\"/></entity>";
+
 	@Test
 	public void socketWrapperAnswersRisksWithTheirMitigationActions() throws Exception {
 		String risk = "<entities><entity name=\"Risk\"><attribute name=\"id\"/>"
@@ -24,9 +28,7 @@ public class CQWrapperTest {
 
 	@Test
 	public void socketWrapperReadsAllOfAnAnswerThatComesInSeveralParts() throws Exception {
-		String risk = "<entity name=\"Risk\"><attribute name=\"id\"/><attribute name=\"System\"/>"
-				+ "<attribute name=\"LastUpdate\"/></entity>";
-		String answer = new CQWrapper().getQueryResult("<entities>" + risk.repeat(1000) + "</entities>\n");
+		String answer = new CQWrapper().getQueryResult("<entities>" + RISK.repeat(1000) + "</entities>\n");
 		assertTrue(answer.endsWith("</entities>"));
 		assertEquals(3000, answer.split("<record>").length - 1);
 	}
@@ -54,9 +56,7 @@ public class CQWrapperTest {
 
 	@Test(timeout = 30000)
 	public void sshWrapperReadsAnAnswerLargerThanThePipe() throws Exception {
-		String risk = "<entity name=\"Risk\"><attribute name=\"id\"/><attribute name=\"System\"/>"
-				+ "<attribute name=\"LastUpdate\"/></entity>";
-		String answer = new CQWrapperSSH().getQueryResult("<entities>" + risk.repeat(300) + "</entities>");
+		String answer = new CQWrapperSSH().getQueryResult("<entities>" + RISK.repeat(300) + "</entities>");
 		assertEquals(900, answer.split("<record>").length - 1);
 	}
 

@@ -71,8 +71,7 @@ public class CQWrapper {
 		sock.getOutputStream().flush();
 		// wait up to 30 seconds for the answer
 		for (int i = 0; i < 30; i++) {
-			int avaible = perlOut.available();
-			if (avaible > 0) {
+			if (perlOut.available() > 0) {
 				// the answer may come in several parts: read them all, up to the script's close
 				queryResult = new String(perlOut.readAllBytes());
 				break;

@@ -53,7 +53,7 @@ public class AssessmentModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 		// The index counts every row, including rows that add no new level, so node ids follow
 		// list positions and skip values.
 		int index = -1;
-		for (Iterator iterator1 = items.iterator(); iterator1.hasNext();) {
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			
 			String name="";
 			String itemType = "";
@@ -63,7 +63,7 @@ public class AssessmentModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 			int parentId = 0;
 			
 						
-			SourceBean item = (SourceBean)iterator1.next();
+			SourceBean item = (SourceBean)iterator.next();
 			// Unboxing throws NullPointerException if any of these attributes is missing, so every
 			// row must carry all six ids.
 			int id = (Integer)item.getAttribute("id");
@@ -203,8 +203,8 @@ public class AssessmentModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 		
 		deleteUrlParMap.putAll( getItemParamsDelete(item) );
 		
-		String addUrl = urlBuilder.getUrl(httpRequest,deleteUrlParMap);
-		return addUrl;
+		String deleteUrl = urlBuilder.getUrl(httpRequest,deleteUrlParMap);
+		return deleteUrl;
 	}
 
 	@Override

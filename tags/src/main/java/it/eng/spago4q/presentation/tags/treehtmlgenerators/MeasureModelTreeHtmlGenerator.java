@@ -51,7 +51,7 @@ public class MeasureModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 	protected void addItems(StringBuffer htmlStream, List items, String initialPath) {
 		// Counts every row, including rows that open no node, so node ids are list positions.
 		int index = -1;
-		for (Iterator iterator1 = items.iterator(); iterator1.hasNext();) {
+		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			
 			String name="";
 			String itemType = "";
@@ -61,7 +61,7 @@ public class MeasureModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 			int parentId = 0;
 			
 						
-			SourceBean item = (SourceBean)iterator1.next();
+			SourceBean item = (SourceBean)iterator.next();
 			// Each id attribute must be present, because unboxing a missing one throws
 			// NullPointerException.
 			int id = (Integer)item.getAttribute("id");
@@ -216,8 +216,8 @@ public class MeasureModelTreeHtmlGenerator extends ModelTreeHtmlGenerator{
 		// those names would replace them.
 		deleteUrlParMap.putAll( getItemParamsDelete(item) );
 		
-		String addUrl = urlBuilder.getUrl(httpRequest,deleteUrlParMap);
-		return addUrl;
+		String deleteUrl = urlBuilder.getUrl(httpRequest,deleteUrlParMap);
+		return deleteUrl;
 	}
 
 	@Override

@@ -229,8 +229,8 @@ public class MeasureStructureTreeHtmlGenerator extends StructureTreeHtmlGenerato
 		deleteUrlParMap.put("MESSAGE", "LIST_DELETE");
 		// Deletion passes only the four ids and the type, not the names or codes.
 		deleteUrlParMap.putAll(getItemParamsDelete(item));
-		String addUrl = urlBuilder.getUrl(httpRequest, deleteUrlParMap);
-		return addUrl;
+		String deleteUrl = urlBuilder.getUrl(httpRequest, deleteUrlParMap);
+		return deleteUrl;
 	}
 
 	/**

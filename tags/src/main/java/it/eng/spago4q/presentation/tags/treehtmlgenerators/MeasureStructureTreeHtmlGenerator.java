@@ -2,7 +2,6 @@ package it.eng.spago4q.presentation.tags.treehtmlgenerators;
 
 import it.eng.spago.base.SourceBean;
 import it.eng.spago.base.SourceBeanException;
-import it.eng.spago.paginator.basic.impl.GenericPaginator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -367,7 +366,6 @@ public class MeasureStructureTreeHtmlGenerator extends StructureTreeHtmlGenerato
 		String p = new String();
 		String s_m = new String();
 
-		new GenericPaginator();
 		List completed = new ArrayList();
 		
 		Vector path = new Vector();
